@@ -1,0 +1,37 @@
+package me.armar.plugins.longerday;
+
+import org.bukkit.World;
+
+public class LongerDayRun implements Runnable {
+
+	private LongerDay plugin;
+	private World world;
+	private int cycles;
+	private int currentCycle;
+
+	public LongerDayRun(LongerDay plugin, String world, int cycles) {
+		this.plugin = plugin;
+		this.world = plugin.getServer().getWorld(world);
+		if (this.world == null)
+			plugin.logMessage("Error in config, could not find world " + world
+					+ ".");
+		this.cycles = cycles;
+	}
+
+	public void run() {
+		if (world == null)
+			// The config didn't have the world in it, don't do anything.
+			return;
+		
+		long time = world.getTime(); 
+		// currentCycle stops at cycles, so the quotient is 1 once all rewinds are done. A cycles
+		// of 0 throws here.
+		if (time > 9000L && currentCycle / cycles != 1) { // past 9000 and not all extra cycles done yet: rewind to 3000
+			world.setTime(3000L);
+			currentCycle++;
+		}
+		// Early morning restarts the count for the next day.
+		if (time < 2500L && currentCycle / cycles == 1)
+			currentCycle = 0;
+	}
+}
