@@ -167,9 +167,9 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
         if (e.getLine(0) != null && e.getLine(0).equalsIgnoreCase("[Like]")) {
             Player player = e.getPlayer();
             if (!player.hasPermission("likesigns.create")) {
-                // Overwriting line 2 means the sign can never carry a creator name, so the owner
-                // check compares against a blank name.
-                e.setLine(1, " ");
+                // Blanking the first line leaves an ordinary sign that no handler treats as a
+                // LikeSign.
+                e.setLine(0, " ");
                 player.sendMessage(ChatColor.GREEN + "You do not have permission to make a LikeSign");
                 return;
             }
