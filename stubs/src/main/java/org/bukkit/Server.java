@@ -11,8 +11,10 @@ import java.util.logging.Logger;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -21,6 +23,7 @@ public class Server {
 	private final List<Player> players = new ArrayList<Player>();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final PluginManager pluginManager = new PluginManager(this);
+	private final ServicesManager servicesManager = new ServicesManager();
 
 	public Server() {
 		Bukkit.setServer(this);
@@ -37,11 +40,12 @@ public class Server {
 	}
 
 	/**
-	 * Puts the player online at 0, 64, 0 in the world.
+	 * Puts the player online at 0, 64, 0 in the world and tells the listeners.
 	 */
 	public <P extends Player> P join(P player, World world) {
 		player.teleport(new Location(world, 0, 64, 0));
 		players.add(player);
+		pluginManager.callEvent(new PlayerJoinEvent(player));
 		return player;
 	}
 
@@ -97,5 +101,9 @@ public class Server {
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
+	}
+
+	public ServicesManager getServicesManager() {
+		return servicesManager;
 	}
 }

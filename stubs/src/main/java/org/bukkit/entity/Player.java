@@ -116,11 +116,15 @@ public class Player extends Entity implements CommandSender {
 	}
 
 	/**
-	 * A message that starts with / runs as this player's command.
+	 * A message that starts with / runs as this player's command; any other is said to everyone.
 	 */
 	public void chat(String message) {
 		if (message.startsWith("/")) {
 			Bukkit.getServer().dispatchCommand(this, message.substring(1));
+		} else {
+			for (Player player : Bukkit.getServer().getOnlinePlayers()) {
+				player.sendMessage("<" + name + "> " + message);
+			}
 		}
 	}
 

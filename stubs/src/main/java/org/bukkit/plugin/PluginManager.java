@@ -7,6 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,13 @@ public class PluginManager {
 		JavaPlugin plugin = loader.loadClass(description.getMain()).asSubclass(JavaPlugin.class)
 				.getDeclaredConstructor().newInstance();
 		return add(plugin, description, new File(file.getAbsoluteFile().getParentFile(), description.getName()));
+	}
+
+	/**
+	 * Takes a plug-in made in this run, such as a stand-in, under the name.
+	 */
+	public Plugin loadPlugin(String name, JavaPlugin plugin) {
+		return add(plugin, new PluginDescriptionFile(Collections.<String, Object>singletonMap("name", name)), null);
 	}
 
 	private Plugin add(JavaPlugin plugin, PluginDescriptionFile description, File dataFolder) {

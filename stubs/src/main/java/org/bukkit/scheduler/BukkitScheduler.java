@@ -47,7 +47,7 @@ public class BukkitScheduler {
 		currentTick++;
 		for (Task task : new ArrayList<Task>(tasks)) {
 			if (task.due <= currentTick && tasks.contains(task)) {
-				task.due += task.period;
+				task.due = currentTick + task.period;
 				task.runnable.run();
 			}
 		}

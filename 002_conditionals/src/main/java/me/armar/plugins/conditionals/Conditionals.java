@@ -46,6 +46,7 @@ public class Conditionals extends JavaPlugin {
 		} else {
 			logMessage("[%s] Vault was _NOT_ found! Disabling conditionals.");
 			getPluginLoader().disablePlugin(this);
+			return;
 		}
 		worldguard = new WorldguardHandler(this);
 		
