@@ -15,6 +15,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -28,6 +29,7 @@ public class Player extends Entity implements CommandSender {
 	private long playerTime;
 	private boolean playerTimeRelative = true;
 	private boolean blocking;
+	private int totalExperience;
 
 	public Player(String name) {
 		super(null);
@@ -107,6 +109,14 @@ public class Player extends Entity implements CommandSender {
 		return inventory;
 	}
 
+	public int getTotalExperience() {
+		return totalExperience;
+	}
+
+	public void setTotalExperience(int totalExperience) {
+		this.totalExperience = totalExperience;
+	}
+
 	public boolean isBlocking() {
 		return blocking;
 	}
@@ -116,12 +126,17 @@ public class Player extends Entity implements CommandSender {
 	}
 
 	/**
-	 * A message that starts with / runs as this player's command; any other is said to everyone.
+	 * A message that starts with / runs as this player's command; any other is handed to the
+	 * listeners and, unless they cancel it, said to everyone.
 	 */
 	public void chat(String message) {
 		if (message.startsWith("/")) {
 			Bukkit.getServer().dispatchCommand(this, message.substring(1));
-		} else {
+			return;
+		}
+		AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(this, message);
+		Bukkit.getPluginManager().callEvent(event);
+		if (!event.isCancelled()) {
 			for (Player player : Bukkit.getServer().getOnlinePlayers()) {
 				player.sendMessage("<" + name + "> " + message);
 			}

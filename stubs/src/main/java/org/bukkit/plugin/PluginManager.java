@@ -106,6 +106,7 @@ public class PluginManager {
 				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
 						&& method.getParameterTypes()[0].isInstance(event)) {
 					try {
+						method.setAccessible(true);
 						method.invoke(listener, event);
 					} catch (InvocationTargetException e) {
 						throw new RuntimeException(e.getCause());

@@ -2,6 +2,10 @@ package me.armar.plugins.conditionals;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.getspout.spoutapi.SpoutManager;
 import org.getspout.spoutapi.player.SpoutPlayer;
 
@@ -52,7 +56,6 @@ public class Condition implements Runnable {
 	// Values: -1 is not set, anything else is set
 	private int minMoney = -1;
 	private int maxMoney = -1;
-	// TODO
 	private int minExp = -1;
 	private int maxExp = -1;
 	private int minTime = -1;
@@ -88,12 +91,30 @@ public class Condition implements Runnable {
 				.scheduleAsyncRepeatingTask(this.plugin, this, 0, interval);
 	}
 
+	/**
+	 * Applies the result to each player who joins and meets the conditions.
+	 */
 	public void startLoginListener() {
-		// TODO
+		this.plugin.getServer().getPluginManager().registerEvents(new Listener() {
+			@EventHandler
+			public void onPlayerJoin(PlayerJoinEvent event) {
+				if (meetsConditions(event.getPlayer()))
+					result.applyResults(event.getPlayer());
+			}
+		}, this.plugin);
 	}
 
+	/**
+	 * Applies the result to each player who chats and meets the conditions.
+	 */
 	public void startChatListener() {
-		// TODO
+		this.plugin.getServer().getPluginManager().registerEvents(new Listener() {
+			@EventHandler
+			public void onPlayerChat(AsyncPlayerChatEvent event) {
+				if (meetsConditions(event.getPlayer()))
+					result.applyResults(event.getPlayer());
+			}
+		}, this.plugin);
 	}
 
 	/**
@@ -128,6 +149,9 @@ public class Condition implements Runnable {
 		if (usesSpoutcraft != -1)
 			if ((usesSpoutcraft == 1) == (splayer == null))
 				return false;
+		if (isInWorldName != null)
+			if (player.getWorld().getName().equalsIgnoreCase(isInWorldName) != isInWorldState)
+				return false;
 		if (isInRegionName != null)
 			if (worldguard.isPlayerInRegion(player, isInRegionName,
 					player.getWorld()) != isInRegionState)
@@ -138,6 +162,12 @@ public class Condition implements Runnable {
 				return false;
 		if (maxMoney != -1)
 			if (vault.getBalance(playerName) > maxMoney)
+				return false;
+		if (minExp != -1)
+			if (player.getTotalExperience() < minExp)
+				return false;
+		if (maxExp != -1)
+			if (player.getTotalExperience() > maxExp)
 				return false;
 		// Time is compared in minutes, the unit ConditionalsUpdateTime adds.
 		if (minTime != -1)

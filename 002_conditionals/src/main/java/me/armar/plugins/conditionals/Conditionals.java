@@ -63,9 +63,9 @@ public class Conditionals extends JavaPlugin {
 		configDefaults.put("Time.Save interval", 30);
 		configDefaults.put("Time.Leaderboard update interval", 30);
 		configDefaults.put("Monitor chat", false);
-		configDefaults.put("Conditions1.In group", "Newcomer, true");
-		configDefaults.put("Conditions1.Min time", 1800);
-		configDefaults.put("Result1.Chat", "%p is now a Member;/rank %p Member");
+		configDefaults.put("Condition1.In group", "Newcomer;true;world");
+		configDefaults.put("Condition1.Min time", 1800);
+		configDefaults.put("Result1.Chat", "&p is now a Member;/rank &p Member");
 		configDefaults.put("Activate1.After minutes", 1);
 
 		config = new Config(this, configPath, configDefaults, "config");
@@ -131,6 +131,10 @@ public class Conditionals extends JavaPlugin {
 			if (config.get("Activate" + number + ".After minutes") != null)
 				condition.scheduleTask(((Integer) config.get("Activate"
 						+ number + ".After minutes")).intValue() * 1200);
+			if (Boolean.TRUE.equals(config.get("Activate" + number + ".On login")))
+				condition.startLoginListener();
+			if (Boolean.TRUE.equals(config.get("Activate" + number + ".On chat")))
+				condition.startChatListener();
 
 			// Conditions
 			// String(groupName);boolean;world
@@ -264,7 +268,7 @@ public class Conditionals extends JavaPlugin {
 					sender.sendMessage(noPerm);
 					return true;
 				}
-				Object time = timeData.get(sender.getName());
+				Object time = timeData.get(sender.getName().toLowerCase());
 				if (time == null) {
 					sender.sendMessage("Unknown player.");
 					return true;
@@ -278,7 +282,7 @@ public class Conditionals extends JavaPlugin {
 					sender.sendMessage(noPerm);
 					return true;
 				}
-				Object time = strikesData.get(sender.getName());
+				Object time = strikesData.get(sender.getName().toLowerCase());
 				if (time == null) {
 					sender.sendMessage("Unknown player or no strikes registered.");
 					return true;
@@ -291,8 +295,8 @@ public class Conditionals extends JavaPlugin {
 
 		}
 		if (args.length > 1) {
-			// settime and setstrikes store under the lowercase name, matching the keys the
-			// playtime task writes.
+			// Every subcommand finds the player under the lowercase name, the key the playtime
+			// task writes.
 			String playerName = args[1].toLowerCase();
 			if (args[0].equalsIgnoreCase("settime")) {
 				if (!sender.hasPermission("conditionals.settime") && !overridePerms) {
@@ -318,7 +322,7 @@ public class Conditionals extends JavaPlugin {
 					sender.sendMessage(noPerm);
 					return true;
 				}
-				Object time = timeData.get(args[1]);
+				Object time = timeData.get(playerName);
 				if (time == null) {
 					sender.sendMessage("Unknown player.");
 					return true;
@@ -354,14 +358,13 @@ public class Conditionals extends JavaPlugin {
 					return true;
 				}
 								  
-				Object strikes = strikesData.get(args[1]);
+				Object strikes = strikesData.get(playerName);
 				if (strikes == null) {
-					strikesData.set(args[1], 0);
-					strikes = strikesData.get(args[1]);
-					return true;
+					strikesData.set(playerName, 0);
+					strikes = strikesData.get(playerName);
 					      }
 
-				strikesData.set(args[1],
+				strikesData.set(playerName,
 						((Integer) strikes).intValue() + 1);
 				sender.sendMessage(new StringBuilder("Strike given,")
 								   .append(args[1]).append(" now has ")
@@ -375,7 +378,7 @@ public class Conditionals extends JavaPlugin {
 					sender.sendMessage(noPerm);
 					return true;
 				}
-				Object time = strikesData.get(args[1]);
+				Object time = strikesData.get(playerName);
 				if (time == null) {
 					sender.sendMessage("Unknown player or no strikes registered.");
 					return true;

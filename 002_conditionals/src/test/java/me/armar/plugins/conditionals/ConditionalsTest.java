@@ -130,7 +130,7 @@ public class ConditionalsTest {
 		String[] conditions = { "In group: Member;true;world", "In primary group: Member;true;world",
 				"Has permission: rules.vip;true;world", "Has item: 264;2;true", "Uses spoutcraft: true",
 				"In region: spawn;true", "Min money: 100", "Max money: 50", "Min time: 10", "Max time: 10",
-				"Min strikes: 1", "Max strikes: 0" };
+				"Min strikes: 1", "Max strikes: 0", "In world: WORLD;true", "Min exp: 100", "Max exp: 50" };
 		String config = "Time:\n  Enable: false\n";
 		for (int n = 1; n <= conditions.length; n++)
 			config += "Condition" + n + ":\n  " + conditions[n - 1] + "\nResult" + n + ":\n  Chat: \"&p " + n
@@ -139,7 +139,8 @@ public class ConditionalsTest {
 		WorldGuardPlugin worldguard = new WorldGuardPlugin();
 		server.getPluginManager().enablePlugin(server.getPluginManager().loadPlugin("WorldGuard", worldguard));
 		worldguard.getRegionManager(world).addRegion(new ProtectedRegion("spawn", -5, 60, -5, 5, 70, 5));
-		alex.teleport(new Location(world, 50, 64, 50));
+		alex.teleport(new Location(server.createWorld("nether"), 50, 64, 50));
+		steve.setTotalExperience(100);
 		steve.grant("rules.vip");
 		steve.getInventory().addItem(new ItemStack(264, 2));
 		start(true, config);
@@ -149,7 +150,8 @@ public class ConditionalsTest {
 		server.tick(1);
 		List<String> said = new ArrayList<String>(Arrays.asList("<Steve> Steve 1", "<Steve> Steve 2",
 				"<Steve> Steve 3", "<Steve> Steve 4", "<Steve> Steve 5", "<Steve> Steve 6", "<Steve> Steve 7",
-				"<Alex> Alex 8", "<Steve> Steve 9", "<Alex> Alex 10", "<Steve> Steve 11", "<Alex> Alex 12"));
+				"<Alex> Alex 8", "<Steve> Steve 9", "<Alex> Alex 10", "<Steve> Steve 11", "<Alex> Alex 12", "<Steve> Steve 13",
+				"<Steve> Steve 14", "<Alex> Alex 15"));
 		assertEquals(said, alex.getMessages());
 		assertEquals(said.size() + 2, steve.getMessages().size());
 		assertTrue(steve.getMessages().get(1).startsWith("checktime, checktime [name]"));
@@ -158,5 +160,48 @@ public class ConditionalsTest {
 		server.tick(1);
 		said.addAll(said);
 		assertEquals(said, alex.getMessages());
+	}
+
+	@Test
+	public void theSampleRuleMakesANewcomerWith1800MinutesAMember() throws Exception {
+		clear();
+		write("time.yml", "steve: 1800\nalex: 1800\n");
+		start(true, null);
+		server.getServicesManager().load(Permission.class).playerAddGroup("world", "Steve", "Newcomer");
+		server.tick(1);
+		assertEquals(Arrays.asList("<Steve> Steve is now a Member"), alex.getMessages());
+		assertEquals(Arrays.asList("<Steve> Steve is now a Member", "Unknown command."), steve.getMessages());
+	}
+
+	@Test
+	public void commandsFindPlayersByTheirLowercaseName() throws Exception {
+		clear();
+		write("time.yml", "steve: 40\n");
+		start(true, null);
+		steve.grant("conditionals.*");
+		for (String command : new String[] { "checktime", "checktime Steve", "givestrike Steve", "checkstrikes",
+				"checkstrikes Steve" })
+			steve.chat("/conditionals " + command);
+		assertEquals(Arrays.asList("Steve has played for 40 minutes.", "Steve has played for 40 minutes.",
+				"Strike given,Steve now has 1 strikes.", "Steve has 1 strikes.", "Steve has 1 strikes."),
+				steve.getMessages());
+	}
+
+	@Test
+	public void rulesActivateOnLoginAndOnChat() throws Exception {
+		clear();
+		start(true, "Time:\n  Enable: false\nCondition1:\n  In group: Member;true;world\nResult1:\n"
+				+ "  Chat: /conditionals help\nActivate1:\n  On login: true\nCondition2:\n"
+				+ "  In group: Member;true;world\nResult2:\n  Chat: /conditionals checktime\nActivate2:\n"
+				+ "  On chat: true\n");
+		server.getServicesManager().load(Permission.class).playerAddGroup("world", "Sam", "Member");
+		Player sam = server.join(new Player("Sam"), world);
+		Player tom = server.join(new Player("Tom"), world);
+		assertEquals(2, sam.getMessages().size());
+		assertTrue(sam.getMessages().get(0).startsWith("checktime, checktime [name]"));
+		sam.chat("hi");
+		tom.chat("hello");
+		assertEquals("You do not have permission to use this command.", sam.getMessages().get(2));
+		assertEquals(Arrays.asList("<Sam> hi", "<Tom> hello"), tom.getMessages());
 	}
 }
