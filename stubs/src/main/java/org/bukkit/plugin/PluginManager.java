@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +35,7 @@ public class PluginManager {
 	 * the data folder named after it beside the jar.
 	 */
 	public Plugin loadPlugin(File file) throws Exception {
-		URLClassLoader loader = new URLClassLoader(new java.net.URL[] { file.toURI().toURL() },
+		URLClassLoader loader = new URLClassLoader(new URL[] { file.toURI().toURL() },
 				getClass().getClassLoader());
 		PluginDescriptionFile description;
 		try (InputStream in = loader.findResource("plugin.yml").openStream()) {
