@@ -134,7 +134,7 @@ public class Player extends Entity implements CommandSender {
 			Bukkit.getServer().dispatchCommand(this, message.substring(1));
 			return;
 		}
-		AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(this, message);
+		AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(this);
 		Bukkit.getPluginManager().callEvent(event);
 		if (!event.isCancelled()) {
 			for (Player player : Bukkit.getServer().getOnlinePlayers()) {
@@ -160,7 +160,7 @@ public class Player extends Entity implements CommandSender {
 	 * Writes the lines on the block, as the listeners leave them, unless they cancel it.
 	 */
 	public void writeSign(Block block, String... lines) {
-		SignChangeEvent event = new SignChangeEvent(block, this, lines.clone());
+		SignChangeEvent event = new SignChangeEvent(this, lines.clone());
 		Bukkit.getPluginManager().callEvent(event);
 		if (!event.isCancelled()) {
 			block.setLines(event.getLines());

@@ -1,23 +1,16 @@
 // Stand-in for the Bukkit API: a player writes a sign.
 package org.bukkit.event.block;
 
-import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 
 public class SignChangeEvent extends Event {
-	private final Block block;
 	private final Player player;
 	private final String[] lines;
 
-	public SignChangeEvent(Block block, Player player, String[] lines) {
-		this.block = block;
+	public SignChangeEvent(Player player, String[] lines) {
 		this.player = player;
 		this.lines = lines;
-	}
-
-	public Block getBlock() {
-		return block;
 	}
 
 	public Player getPlayer() {

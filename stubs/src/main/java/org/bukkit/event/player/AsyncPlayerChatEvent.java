@@ -6,18 +6,12 @@ import org.bukkit.event.Event;
 
 public class AsyncPlayerChatEvent extends Event {
 	private final Player player;
-	private final String message;
 
-	public AsyncPlayerChatEvent(Player player, String message) {
+	public AsyncPlayerChatEvent(Player player) {
 		this.player = player;
-		this.message = message;
 	}
 
 	public Player getPlayer() {
 		return player;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 }
