@@ -237,6 +237,7 @@ public class Conditionals extends JavaPlugin {
 	 */
 	public void onDisable() {
 		this.getTimeData().save();
+		this.getStrikesData().save();
 		logMessage("Data saved");
 		logMessage("Disabled.");
 		getServer().getScheduler().cancelTasks(this);

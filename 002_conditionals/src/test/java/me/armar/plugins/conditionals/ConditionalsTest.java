@@ -120,6 +120,8 @@ public class ConditionalsTest {
 				"Cannot set to that.", "alex's strikes has been set to 2", "Strike given,alex now has 3 strikes.",
 				"alex has 3 strikes.", server.getPluginManager().getPlugin("Conditionals").getDescription()
 						.getCommands().get("conditionals").get("usage")), steve.getMessages());
+		server.getPluginManager().disablePlugin(plugin);
+		assertEquals("alex: 3\n", read("strikes.yml"));
 	}
 
 	@Test
