@@ -35,10 +35,6 @@ public class BukkitScheduler {
 		return scheduleSyncRepeatingTask(plugin, runnable, delay, period);
 	}
 
-	public int runTaskTimerAsynchronously(Plugin plugin, Runnable runnable, long delay, long period) {
-		return scheduleSyncRepeatingTask(plugin, runnable, delay, period);
-	}
-
 	public void cancelTasks(Plugin plugin) {
 		tasks.removeIf(task -> task.plugin == plugin);
 	}

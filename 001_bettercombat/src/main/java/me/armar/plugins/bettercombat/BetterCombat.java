@@ -36,7 +36,11 @@ public class BetterCombat extends JavaPlugin {
 		config = new Config(this, getDataFolder().getAbsolutePath()
 				+ File.separator + "config.yml", configDefaults, "config");
 
-		// "Charge time" has no null fallback here, yet it is later cast to Integer unchecked.
+		if (config.get("Charge time") == null) {
+			config.set("Charge time", 20);
+			config.save();
+		}
+
 		if (config.get("Damage modifier") == null) {
 			config.set("Damage modifier", 1.8);
 			config.save();

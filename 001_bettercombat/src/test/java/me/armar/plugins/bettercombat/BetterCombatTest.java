@@ -83,4 +83,15 @@ public class BetterCombatTest {
 		assertEquals("[SMOKE.4]", alex.getEffects().toString());
 		assertEquals("[SMOKE.4]", steve.getEffects().toString());
 	}
+
+	@Test
+	public void aFileWithoutTheChargeTimeGetsTheDefault() throws Exception {
+		config.getParentFile().mkdirs();
+		Files.write(config.toPath(), "Damage modifier: 1.0\n".getBytes("UTF-8"));
+		enable();
+
+		assertEquals(5, alex.attack(steve, 5));
+		server.tick(20);
+		assertEquals(2, alex.attack(steve, 4));
+	}
 }

@@ -83,12 +83,12 @@ public class Condition implements Runnable {
 	}
 
 	/**
-	 * The interval is in server ticks and the first run has no delay. The async scheduler runs
-	 * every check off the main server thread.
+	 * The interval is in server ticks and the first run has no delay. Checks run on the main server
+	 * thread, which owns the player state they read and change.
 	 */
 	public void scheduleTask(int interval) {
 		this.plugin.getServer().getScheduler()
-				.scheduleAsyncRepeatingTask(this.plugin, this, 0, interval);
+				.scheduleSyncRepeatingTask(this.plugin, this, 0, interval);
 	}
 
 	/**
@@ -105,14 +105,20 @@ public class Condition implements Runnable {
 	}
 
 	/**
-	 * Applies the result to each player who chats and meets the conditions.
+	 * Applies the result to each player who chats and meets the conditions. The result's own chat
+	 * is not answered again, or a plain chat result would answer itself without end.
 	 */
 	public void startChatListener() {
 		this.plugin.getServer().getPluginManager().registerEvents(new Listener() {
+			private boolean applying;
+
 			@EventHandler
-			public void onPlayerChat(AsyncPlayerChatEvent event) {
-				if (meetsConditions(event.getPlayer()))
+			public synchronized void onPlayerChat(AsyncPlayerChatEvent event) {
+				if (!applying && meetsConditions(event.getPlayer())) {
+					applying = true;
 					result.applyResults(event.getPlayer());
+					applying = false;
+				}
 			}
 		}, this.plugin);
 	}

@@ -236,9 +236,12 @@ public class Conditionals extends JavaPlugin {
 	 * save are written.
 	 */
 	public void onDisable() {
-		this.getTimeData().save();
-		this.getStrikesData().save();
-		logMessage("Data saved");
+		// Without Vault, onEnable stops before the data files are loaded.
+		if (this.getTimeData() != null) {
+			this.getTimeData().save();
+			this.getStrikesData().save();
+			logMessage("Data saved");
+		}
 		logMessage("Disabled.");
 		getServer().getScheduler().cancelTasks(this);
 	}

@@ -86,6 +86,7 @@ public class ConditionalsTest {
 		assertTrue(log.contains("Conditionals 1.0 : [%s] Vault was _NOT_ found! Disabling conditionals."));
 		assertFalse(plugin.isEnabled());
 		assertFalse(log.contains("Conditionals 1.0 : Enabled."));
+		assertTrue(log.contains("Conditionals 1.0 : Disabled."));
 	}
 
 	@Test
@@ -194,7 +195,7 @@ public class ConditionalsTest {
 		clear();
 		start(true, "Time:\n  Enable: false\nCondition1:\n  In group: Member;true;world\nResult1:\n"
 				+ "  Chat: /conditionals help\nActivate1:\n  On login: true\nCondition2:\n"
-				+ "  In group: Member;true;world\nResult2:\n  Chat: /conditionals checktime\nActivate2:\n"
+				+ "  In group: Member;true;world\nResult2:\n  Chat: /conditionals checktime;&p chatted\nActivate2:\n"
 				+ "  On chat: true\n");
 		server.getServicesManager().load(Permission.class).playerAddGroup("world", "Sam", "Member");
 		Player sam = server.join(new Player("Sam"), world);
@@ -204,6 +205,6 @@ public class ConditionalsTest {
 		sam.chat("hi");
 		tom.chat("hello");
 		assertEquals("You do not have permission to use this command.", sam.getMessages().get(2));
-		assertEquals(Arrays.asList("<Sam> hi", "<Tom> hello"), tom.getMessages());
+		assertEquals(Arrays.asList("<Sam> Sam chatted", "<Sam> hi", "<Tom> hello"), tom.getMessages());
 	}
 }

@@ -37,8 +37,8 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
         this.plugin = plugin;
         this.config = plugin.getConf();
         vault = new VaultHandler(plugin);
-        // Reset the daily likes periodically
-        plugin.getServer().getScheduler().runTaskTimerAsynchronously(plugin, this, 1728000, 1728000);
+        // Reset the daily likes periodically, on the main thread that also handles the likes
+        plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, this, 1728000, 1728000);
     }
 
     /**
@@ -88,6 +88,11 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
                 return;
             }
 
+            // For example, "12 likes" becomes "12", which is raised to 13 and written back as "13
+            // likes". Any other text throws here, before the like is counted or paid.
+            line4 = line4.replace("likes", "").trim();
+            int likes = Integer.parseInt(line4);
+
             if (!numberOfLikes.containsKey(playerName)) {
                 numberOfLikes.put(playerName, 0);
             }
@@ -120,11 +125,6 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
                 recievingPlayer.sendMessage(ChatColor.GREEN.toString() + playerName + " gave you a like.");
             }
 
-            // For example, "12 likes" becomes "12", which is raised to 13 and written back as "13
-            // likes".
-            line4 = line4.replace("likes", "").trim();
-
-            int likes = Integer.parseInt(line4);
             likes++;
             sign.setLine(3, ChatColor.GREEN.toString() + likes + " likes");
             sign.update();

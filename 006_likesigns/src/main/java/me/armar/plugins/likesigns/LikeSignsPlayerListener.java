@@ -23,10 +23,11 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
     public LikeSignsPlayerListener(final LikeSigns plugin) {
         this.plugin = plugin;
         // 1728000 ticks is 24 hours at the standard 20 ticks per second, so the like counters
-        // reset once a day, starting a day after the plugin loads.
+        // reset once a day, starting a day after the plugin loads, on the main thread that also
+        // handles the likes.
         plugin.getServer()
                 .getScheduler()
-                .scheduleAsyncRepeatingTask(plugin, this, 1728000,
+                .scheduleSyncRepeatingTask(plugin, this, 1728000,
                         1728000);
 
     }
@@ -77,6 +78,12 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
                     return;
                 }
 
+                // Line 4 reads like "5 likes". With "likes" removed and the text trimmed it parses
+                // as 5 and is written back as "6 likes". Any other text throws here, before the
+                // like is counted.
+                line4 = line4.replace("likes", "").trim();
+                int likes = Integer.parseInt(line4);
+
                 // A player with no entry yet starts at 0, so the get and the +1 below always find
                 // a value.
                 if (!numberOfLikes.containsKey(playerName)) {
@@ -109,10 +116,6 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
                     recievingPlayer.sendMessage(ChatColor.GREEN.toString()
                             + playerName + " liked your build.");
                 }
-                // Line 4 reads like "5 likes". With "likes" removed and the text trimmed it parses
-                // as 5 and is written back as "6 likes".
-                line4 = line4.replace("likes", "").trim();
-                int likes = Integer.parseInt(line4);
                 likes++;
                 sign.setLine(3, ChatColor.GREEN.toString() + likes + " likes");
                 sign.update();

@@ -31,11 +31,11 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
         this.plugin = plugin;
         // 1728000 ticks at 20 ticks per second is 86400 seconds, so the first reset happens 24
         // hours after startup and again every 24 hours.
-        plugin.getServer().getScheduler().scheduleAsyncRepeatingTask(plugin, (Runnable) this, 1728000, 1728000);
+        plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, (Runnable) this, 1728000, 1728000);
     }
 
     /**
-     * Resets the given likes; runs asynchronously every 24 hours.
+     * Resets the given likes; runs every 24 hours on the main thread, which also handles the likes.
      */
     @Override
     public void run() {
@@ -77,6 +77,11 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
                 player.sendMessage(ChatColor.GREEN.toString() + "You can't like your own LikeSign.");
                 return;
             }
+            // The line is expected to read "<n> likes" once colour codes are stripped; any other
+            // text makes parseInt throw here, before the like is counted against the player's
+            // daily limit.
+            line4 = line4.replace("likes", "").trim();
+            int likes = Integer.parseInt(line4);
             if (!this.numberOfLikes.containsKey(playerName)) {
                 this.numberOfLikes.put(playerName, 0);
             }
@@ -103,11 +108,6 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
                 recievingPlayer.sendMessage(ChatColor.GREEN.toString() + playerName + " gave you a like.");
             }
             // Update the amount of likes
-            line4 = line4.replace("likes", "").trim();
-            // The line is expected to read "<n> likes" once colour codes are stripped; any other
-            // text makes parseInt throw, after the like has already been counted against the
-            // player's daily limit.
-            int likes = Integer.parseInt(line4);
             likes += 1;
             sign.setLine(3, ChatColor.GREEN.toString() + likes + " likes");
             sign.update();

@@ -29,13 +29,13 @@ public class LongerDayRun implements Runnable {
 		long time = world.getTime();
 
 		// Rewind the afternoon back to morning until the configured number of cycles is reached
-		if (time > 9000 && currentCycle / cycles != 1) {
+		if (time > 9000 && currentCycle != cycles) {
 			world.setTime(3000);
 			currentCycle++;
 		}
 
 		// Start counting again once the next day has begun
-		if (time < 2500 && currentCycle / cycles == 1) {
+		if (time < 2500 && currentCycle == cycles) {
 			currentCycle = 0;
 		}
 	}

@@ -65,7 +65,7 @@ public class LongerDayTest {
 	@Test
 	public void missingWorldsAreLoggedAndTheEdgeTimesKept() throws Exception {
 		config.getParentFile().mkdirs();
-		Files.write(config.toPath(), "nether: 1\nworld: 1\n".getBytes("UTF-8"));
+		Files.write(config.toPath(), "nether: 1\nworld: 1\notherworld: 0\n".getBytes("UTF-8"));
 		enable();
 		assertTrue(log.contains("LongerDay 1.0 : Error in config, could not find world nether."));
 

@@ -24,14 +24,13 @@ public class LongerDayRun implements Runnable {
 			return;
 		
 		long time = world.getTime(); 
-		// currentCycle stops at cycles, so the quotient is 1 once all rewinds are done. A cycles
-		// of 0 throws here.
-		if (time > 9000L && currentCycle / cycles != 1) { // past 9000 and not all extra cycles done yet: rewind to 3000
+		// currentCycle stops at cycles once all rewinds are done, so a cycles of 0 rewinds nothing.
+		if (time > 9000L && currentCycle != cycles) { // past 9000 and not all extra cycles done yet: rewind to 3000
 			world.setTime(3000L);
 			currentCycle++;
 		}
 		// Early morning restarts the count for the next day.
-		if (time < 2500L && currentCycle / cycles == 1)
+		if (time < 2500L && currentCycle == cycles)
 			currentCycle = 0;
 	}
 }
