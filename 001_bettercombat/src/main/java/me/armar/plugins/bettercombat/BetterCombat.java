@@ -74,7 +74,7 @@ public class BetterCombat extends JavaPlugin {
 		Bukkit.getPluginManager().registerEvents(listener, this);
 
 		// The food bar is overwritten every two ticks, so it only runs when enabled.
-		if (((Boolean) config.get("Healthbar display"))) {
+		if ((Boolean) config.get("Healthbar display")) {
 			getServer().getScheduler().scheduleSyncRepeatingTask(this,
 					new HealthDisplayUpdate(this), 2, 2);
 		}

@@ -30,7 +30,7 @@ public class ChargeTimer implements Runnable {
 		config = plugin.getConf();
 
 		globalEffect = false;
-		if (((Boolean) config.get("Play effect for everyone"))) {
+		if ((Boolean) config.get("Play effect for everyone")) {
 			globalEffect = true;
 		}
 

@@ -14,15 +14,15 @@ public class DamageListener implements Listener {
 
 	public DamageListener(BetterCombat plugin) {
 		config = plugin.getConf();
-		chargeTime = ((Integer) config.get("Charge time"));
+		chargeTime = (Integer) config.get("Charge time");
 		timer = plugin.getTimer();
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void OnEntityDamageByEntity(EntityDamageByEntityEvent e) {
+	public void onEntityDamageByEntity(EntityDamageByEntityEvent e) {
 
 		// The setting is re-read on every event, unlike the charge time, which is cached.
-		if (((Boolean) config.get("Only affect players"))
+		if ((Boolean) config.get("Only affect players")
 				&& !(e.getEntity() instanceof Player)) {
 			return;
 		}
