@@ -77,9 +77,9 @@ public class Condition implements Runnable {
 	@Override
 	public void run() {
 		Player[] players = Bukkit.getServer().getOnlinePlayers();
-		for (int i = 0; i < players.length; i++)
-			if (meetsConditions(players[i]))
-				result.applyResults(players[i]);
+		for (Player player : players)
+			if (meetsConditions(player))
+				result.applyResults(player);
 	}
 
 	/**
@@ -133,10 +133,10 @@ public class Condition implements Runnable {
 		SpoutPlayer splayer = SpoutManager.getPlayer(player);
 		// Stored time and strikes are keyed by lowercase name. A player with no entry counts as 0,
 		// so a min time of 1800 fails until 1800 minutes are recorded.
-		Integer time = (Integer)timeData.get(playerNameLowercase);
-		time = (time == null)?new Integer(0):time;
-		Integer strikes = (Integer)strikesData.get(playerNameLowercase);
-		strikes = (strikes == null)?new Integer(0):strikes;
+		Integer time = (Integer) timeData.get(playerNameLowercase);
+		time = (time == null) ? 0 : time;
+		Integer strikes = (Integer) strikesData.get(playerNameLowercase);
+		strikes = (strikes == null) ? 0 : strikes;
 		
 		if (inGroupName != null)
 			if (vault.playerInGroup(inGroupWorld, playerName, inGroupName) != inGroupState)

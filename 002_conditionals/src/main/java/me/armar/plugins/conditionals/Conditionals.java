@@ -9,7 +9,6 @@ import net.milkbowl.vault.permission.Permission;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -40,8 +39,7 @@ public class Conditionals extends JavaPlugin {
 	}
 
 	public void onEnable() {
-		Plugin x = getServer().getPluginManager().getPlugin("Vault");
-		if ((x != null & x instanceof Vault)) {
+		if (getServer().getPluginManager().getPlugin("Vault") instanceof Vault) {
 			vault = new VaultHandler(this);
 		} else {
 			logMessage("[%s] Vault was _NOT_ found! Disabling conditionals.");
@@ -52,9 +50,7 @@ public class Conditionals extends JavaPlugin {
 		
 		leaderboard = new Leaderboard();
 
-		configPath = new StringBuilder(String.valueOf(getDataFolder()
-				.getAbsolutePath())).append(File.separator).append("config.yml")
-				.toString();
+		configPath = getDataFolder().getAbsolutePath() + File.separator + "config.yml";
 		// These defaults go to Config for the main file. The interval values are minutes, turned
 		// into ticks when scheduled.
 		configDefaults.put("Debug mode", false);
@@ -70,38 +66,32 @@ public class Conditionals extends JavaPlugin {
 
 		config = new Config(this, configPath, configDefaults, "config");
 
-		timeDataPath = new StringBuilder(String.valueOf(getDataFolder()
-				.getAbsolutePath())).append(File.separator).append("time.yml")
-				.toString();
+		timeDataPath = getDataFolder().getAbsolutePath() + File.separator + "time.yml";
 		// The data files get no defaults. Their keys are lowercase player names and their values
 		// are Integers.
 		timeData = new Config(this, timeDataPath, null, "data");
 
-		strikesDataPath = new StringBuilder(String.valueOf(getDataFolder()
-				.getAbsolutePath())).append(File.separator)
-				.append("strikes.yml").toString();
+		strikesDataPath = getDataFolder().getAbsolutePath() + File.separator + "strikes.yml";
 		strikesData = new Config(this, strikesDataPath, null, "data");
 
 		// The playtime, save and leaderboard tasks exist only when Time.Enable is true. Otherwise
 		// time.yml is only changed through commands.
-		if (((Boolean) config.get("Time.Enable")).booleanValue()) {
+		if ((Boolean) config.get("Time.Enable")) {
 			this.update = new ConditionalsUpdateTime(this);
 			// There are 1200 ticks per minute at 20 ticks a second, so an interval of 5 gives 6000
 			// ticks. The first delay equals the interval, so no minutes are credited at startup.
-			int updateInterval = 1200 * ((Integer) config.get("Time.Update interval"))
-					.intValue();
+			int updateInterval = 1200 * (Integer) config.get("Time.Update interval");
 			getServer().getScheduler().scheduleAsyncRepeatingTask(this,
 					this.update, updateInterval, updateInterval);
 
 			this.save = new ConditionalsSaveTime(this);
-			int saveInterval = 1200 * ((Integer) config.get("Time.Save interval"))
-					.intValue();
+			int saveInterval = 1200 * (Integer) config.get("Time.Save interval");
 			getServer().getScheduler().scheduleAsyncRepeatingTask(this,
 					this.save, saveInterval, saveInterval);
 
 			this.leaderboardUpdate = new ConditionalsUpdateLeaderboard(this);
-			int leaderboardUpdateInterval = 1200 * ((Integer)config
-					.get("Time.Leaderboard update interval")).intValue();
+			int leaderboardUpdateInterval = 1200 * (Integer) config
+					.get("Time.Leaderboard update interval");
 			// Zero delay fills the leaderboard as soon as the plugin enables.
 			getServer().getScheduler().scheduleAsyncRepeatingTask(this, this.leaderboardUpdate, 0,
 									leaderboardUpdateInterval);
@@ -109,7 +99,7 @@ public class Conditionals extends JavaPlugin {
 
 		// Debug is read before readConfig so the debugMessage calls inside it can log.
 		if (config.get("Debug mode") != null)
-			debug = ((Boolean)config.get("Debug mode")).booleanValue();
+			debug = (Boolean) config.get("Debug mode");
 		
 		readConfig();
 		logMessage("Enabled.");
@@ -129,8 +119,8 @@ public class Conditionals extends JavaPlugin {
 
 			// Activations
 			if (config.get("Activate" + number + ".After minutes") != null)
-				condition.scheduleTask(((Integer) config.get("Activate"
-						+ number + ".After minutes")).intValue() * 1200);
+				condition.scheduleTask((Integer) config.get("Activate"
+						+ number + ".After minutes") * 1200);
 			if (Boolean.TRUE.equals(config.get("Activate" + number + ".On login")))
 				condition.startLoginListener();
 			if (Boolean.TRUE.equals(config.get("Activate" + number + ".On chat")))
@@ -187,8 +177,8 @@ public class Conditionals extends JavaPlugin {
 			if (config.get("Condition" + number + ".Uses spoutcraft") != null) {
 				// The config holds a boolean, which is mapped to the 1/0 encoding Condition uses.
 				// A missing key leaves it at -1.
-				if (((Boolean) config.get("Condition" + number
-						+ ".Uses spoutcraft")).booleanValue())
+				if ((Boolean) config.get("Condition" + number
+						+ ".Uses spoutcraft"))
 					condition.setUsesSpoutcraft(1);
 				else
 					condition.setUsesSpoutcraft(0);
@@ -277,7 +267,7 @@ public class Conditionals extends JavaPlugin {
 					sender.sendMessage("Unknown player.");
 					return true;
 				}
-				sender.sendMessage(sender.getName() + " has played for " + ((Integer) time).intValue() + " minutes.");
+				sender.sendMessage(sender.getName() + " has played for " + (Integer) time + " minutes.");
 				return true;
 			}
 			if (args[0].equalsIgnoreCase("checkstrikes")) {
@@ -286,14 +276,12 @@ public class Conditionals extends JavaPlugin {
 					sender.sendMessage(noPerm);
 					return true;
 				}
-				Object time = strikesData.get(sender.getName().toLowerCase());
-				if (time == null) {
+				Object strikes = strikesData.get(sender.getName().toLowerCase());
+				if (strikes == null) {
 					sender.sendMessage("Unknown player or no strikes registered.");
 					return true;
 				}
-				sender.sendMessage(sender.getName() + " has " + 
-				((Integer) time).intValue() + 
-				" strikes.");
+				sender.sendMessage(sender.getName() + " has " + (Integer) strikes + " strikes.");
 				return true;
 			}
 
@@ -313,8 +301,7 @@ public class Conditionals extends JavaPlugin {
 					if (!timeData.exists(playerName))
 						timeData.set(playerName, 0);
 					timeData.set(playerName, value);
-					sender.sendMessage(new StringBuilder(String
-							.valueOf(playerName)).append("'s playtime has been set to ").append(value).toString());
+					sender.sendMessage(playerName + "'s playtime has been set to " + value);
 					return true;
 				} catch (Exception e) {
 					sender.sendMessage("Cannot set to that.");
@@ -331,10 +318,7 @@ public class Conditionals extends JavaPlugin {
 					sender.sendMessage("Unknown player.");
 					return true;
 				}
-				sender.sendMessage(new StringBuilder(String.valueOf(args[1]))
-						.append(" has played for ")
-						.append(((Integer) time).intValue())
-						.append(" minutes.").toString());
+				sender.sendMessage(args[1] + " has played for " + (Integer) time + " minutes.");
 				return true;
 			}
 			if (args[0].equalsIgnoreCase("setstrikes")) {
@@ -347,9 +331,8 @@ public class Conditionals extends JavaPlugin {
 					if (!strikesData.exists(playerName))
 						strikesData.set(playerName, 0);
 					strikesData.set(playerName, value);
-					sender.sendMessage(new StringBuilder(String.
-								  valueOf(playerName)).append("'s strikes has been set to ").append(value).toString());
-								  return true;
+					sender.sendMessage(playerName + "'s strikes has been set to " + value);
+					return true;
 				} catch (Exception e) {
 					sender.sendMessage("Cannot set to that.");
 					return true;
@@ -366,14 +349,10 @@ public class Conditionals extends JavaPlugin {
 				if (strikes == null) {
 					strikesData.set(playerName, 0);
 					strikes = strikesData.get(playerName);
-					      }
+				}
 
-				strikesData.set(playerName,
-						((Integer) strikes).intValue() + 1);
-				sender.sendMessage(new StringBuilder("Strike given,")
-								   .append(args[1]).append(" now has ")
-								   .append(((Integer) strikes).intValue() + 1)
-								   .append(" strikes.").toString());
+				strikesData.set(playerName, (Integer) strikes + 1);
+				sender.sendMessage("Strike given," + args[1] + " now has " + ((Integer) strikes + 1) + " strikes.");
 				return true;
 			}
 			if (args[0].equalsIgnoreCase("checkstrikes")) {
@@ -382,12 +361,12 @@ public class Conditionals extends JavaPlugin {
 					sender.sendMessage(noPerm);
 					return true;
 				}
-				Object time = strikesData.get(playerName);
-				if (time == null) {
+				Object strikes = strikesData.get(playerName);
+				if (strikes == null) {
 					sender.sendMessage("Unknown player or no strikes registered.");
 					return true;
 				}
-				sender.sendMessage(args[1] + " has " + ((Integer) time).intValue() +" strikes.");
+				sender.sendMessage(args[1] + " has " + (Integer) strikes + " strikes.");
 				return true;
 			}
 		}
@@ -397,9 +376,7 @@ public class Conditionals extends JavaPlugin {
 
 	public void logMessage(String msg) {
 		PluginDescriptionFile pdFile = getDescription();
-		log.info(new StringBuilder(String.valueOf(pdFile.getName())).append(" ")
-				.append(pdFile.getVersion()).append(" : ").append(msg)
-				.toString());
+		log.info(pdFile.getName() + " " + pdFile.getVersion() + " : " + msg);
 	}
 
 	public void debugMessage(String msg) {

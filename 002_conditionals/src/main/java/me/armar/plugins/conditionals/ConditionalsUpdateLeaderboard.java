@@ -1,8 +1,5 @@
 package me.armar.plugins.conditionals;
 
-import java.util.Iterator;
-import java.util.Set;
-
 public class ConditionalsUpdateLeaderboard implements Runnable {
 	private Conditionals plugin;
 	private Config data;
@@ -22,11 +19,7 @@ public class ConditionalsUpdateLeaderboard implements Runnable {
 		plugin.clearLeaderboard();
 		leaderboard = plugin.getLeaderboard();
 		
-		Set<String> keys = data.getKeys();
-		Iterator<String> it = keys.iterator();
-		while (it.hasNext()) {
-			String key = it.next();
-			leaderboard.addScore(((Integer) data.get(key)).intValue(), key);
-		}
+		for (String key : data.getKeys())
+			leaderboard.addScore((Integer) data.get(key), key);
 	}
 }

@@ -28,16 +28,12 @@ public class ConditionalsUpdateTime implements Runnable {
 		for (int i = this.onlinePlayers.length - 1; i >= 0; i--) {
 			String playerName = this.onlinePlayers[i].getName().toLowerCase();
 			if (!this.data.exists(playerName))
-				this.data.set(playerName, Integer.valueOf(0));
+				this.data.set(playerName, 0);
 			// Players with conditionals.timeexclude keep a 0 entry but earn nothing. Others gain
 			// one interval of minutes, so interval 5 with 30 stored gives 35.
 			if (!this.onlinePlayers[i].hasPermission("conditionals.timeexclude"))
-				this.data.set(playerName, Integer
-						.valueOf(((Integer) this.data.get(playerName))
-								.intValue()
-								+ ((Integer) this.config
-										.get("Time.Update interval"))
-										.intValue()));
+				this.data.set(playerName, (Integer) this.data.get(playerName)
+						+ (Integer) this.config.get("Time.Update interval"));
 		}
 	}
 }

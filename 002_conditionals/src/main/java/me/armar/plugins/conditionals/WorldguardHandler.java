@@ -15,9 +15,9 @@ public class WorldguardHandler {
 	private WorldGuardPlugin worldguard;
 
 	public WorldguardHandler(Conditionals plugin) {
-		Plugin x = plugin.getServer().getPluginManager().getPlugin("WorldGuard");
-		if (x instanceof WorldGuardPlugin)
-			this.worldguard = (WorldGuardPlugin) x;
+		Plugin worldguardPlugin = plugin.getServer().getPluginManager().getPlugin("WorldGuard");
+		if (worldguardPlugin instanceof WorldGuardPlugin)
+			this.worldguard = (WorldGuardPlugin) worldguardPlugin;
 	}
 
 	/**
