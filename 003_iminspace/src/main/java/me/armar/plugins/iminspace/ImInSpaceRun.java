@@ -8,8 +8,8 @@ public class ImInSpaceRun implements Runnable  {
 	private int spaceHeight;
 	private String[] worlds;
 	
-	public ImInSpaceRun(ImInSpace pl) {
-		plugin = pl;
+	public ImInSpaceRun(ImInSpace plugin) {
+		this.plugin = plugin;
 		// Height and Worlds are read once, so config changes need a plugin reload to apply.
 		spaceHeight = (Integer)plugin.getConf().get("Height");
 		// Only the whole string is trimmed, so "world, other_world" leaves a leading space that

@@ -27,9 +27,9 @@ public class LongerDay extends JavaPlugin {
 		
 		// Each configured world gets its own task; run is overwritten each pass, so only the last
 		// one stays referenced here.
-		for (Object o : config.getKeys().toArray()) {
-			run = new LongerDayRun(this, (String) o,
-					(Integer) config.get((String) o));
+		for (String worldName : config.getKeys()) {
+			run = new LongerDayRun(this, worldName,
+					(Integer) config.get(worldName));
 			// First run after 200 ticks, then every 200 ticks; a shorter period would miss less of
 			// the afternoon window.
 			this.getServer().getScheduler()

@@ -32,12 +32,10 @@ public class LongerDay extends JavaPlugin {
 		
 		// Loop over the config entries that are world => cycles
 		// Start a new task for each one
-		Object[] worldlist = conf
-				.getKeys().toArray();
-		for (Object world : worldlist) {
+		for (String world : conf.getKeys()) {
 			// Every config value must be an Integer. Any other type makes this cast throw, which
 			// stops enabling.
-			task = new LongerDayRun(this, (String) world, (Integer) conf.get((String) world));
+			task = new LongerDayRun(this, world, (Integer) conf.get(world));
 			// Each world gets its own repeating task. It first runs after 200 ticks and then every
 			// 200 ticks, which is ten seconds at 20 ticks per second.
 			getServer().getScheduler().scheduleSyncRepeatingTask(this, task, 200L,

@@ -9,11 +9,11 @@ public class LongerDayRun implements Runnable {
 	private int cycles;
 	private int currentCycle;
 
-	public LongerDayRun(LongerDay plugin, String world, int cycles) {
+	public LongerDayRun(LongerDay plugin, String worldName, int cycles) {
 		this.plugin = plugin;
-		this.world = plugin.getServer().getWorld(world);
+		this.world = plugin.getServer().getWorld(worldName);
 		if (this.world == null)
-			plugin.logMessage("Error in config, could not find world " + world
+			plugin.logMessage("Error in config, could not find world " + worldName
 					+ ".");
 		this.cycles = cycles;
 	}
