@@ -54,7 +54,7 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
      * Handles player interactions and controls the awarding of money
      */
     @EventHandler(priority = EventPriority.NORMAL)
-    public void OnPlayerInteract(PlayerInteractEvent e) {
+    public void onPlayerInteract(PlayerInteractEvent e) {
 
         if (e.isCancelled()) {
             return;

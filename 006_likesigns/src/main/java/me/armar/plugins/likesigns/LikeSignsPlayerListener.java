@@ -41,7 +41,7 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void OnPlayerInteract(final PlayerInteractEvent e) {
+    public void onPlayerInteract(final PlayerInteractEvent e) {
         if (e.isCancelled()) {
             return;
         }
@@ -50,11 +50,8 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
         if (e.getAction().equals(Action.RIGHT_CLICK_BLOCK)
                 && (e.getClickedBlock() != null)
                 && (e.getClickedBlock().getState() instanceof Sign)) {
-            final Sign sign = (Sign) e.getClickedBlock().getState();// Get the
-                                                                    // sign from
-                                                                    // the
-                                                                    // clicked
-                                                                    // block
+            // Get the sign from the clicked block
+            final Sign sign = (Sign) e.getClickedBlock().getState();
             String line1 = sign.getLine(0).replace(ChatColor.GREEN.toString(),
                     ""); // Get the 1st line of the sign and replace green color
                          // with nothing
@@ -137,21 +134,10 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
             return;
         }
 
-        final Sign sign = (Sign) e.getBlock().getState();// Get the sign from
-                                                         // the broken block
-        String line1 = sign.getLine(0).replace(ChatColor.GREEN.toString(), "");// Get
-                                                                               // the
-                                                                               // 1st
-                                                                               // line
-                                                                               // of
-                                                                               // the
-                                                                               // sign
-                                                                               // and
-                                                                               // replace
-                                                                               // green
-                                                                               // color
-                                                                               // with
-                                                                               // nothing
+        // Get the sign from the broken block
+        final Sign sign = (Sign) e.getBlock().getState();
+        // Get the 1st line of the sign and replace green color with nothing
+        String line1 = sign.getLine(0).replace(ChatColor.GREEN.toString(), "");
         final String line2 = sign.getLine(1).replace(ChatColor.GREEN.toString(),
                 ""); // Get the 2nd line of the sign and replace green color
                      // with nothing

@@ -31,7 +31,7 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
         this.plugin = plugin;
         // 1728000 ticks at 20 ticks per second is 86400 seconds, so the first reset happens 24
         // hours after startup and again every 24 hours.
-        plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, (Runnable) this, 1728000, 1728000);
+        plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, this, 1728000, 1728000);
     }
 
     /**
@@ -46,7 +46,7 @@ public class LikeSignsPlayerListener implements Runnable, Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void OnPlayerInteract(PlayerInteractEvent e) {
+    public void onPlayerInteract(PlayerInteractEvent e) {
         if (e.isCancelled()) {
             return;
         }
